@@ -183,6 +183,12 @@ public class ActivationActivity extends AppCompatActivity {
             b2.setVisibility(View.GONE);
         }
 
+        // An activated account gets the name and e-mail that the server holds
+        if (Account_Verify.equals("1") || Account_Verify.equals("2")) {
+            methodName_AsyncTask_WebService_Runner = "WebService_getProfileDetails";
+            AsyncTask_WebService_Runner();
+        }
+
 
         b1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -580,12 +580,17 @@ public class BimeActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "ReadJSONTask; Result: " + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
         }
 
-        // Spinner
-        initSpinner(ArrayList_NoeBime_HadeseId, s1, "1");
-        initSpinner(ArrayList_InId, s2, "2.1");
-        initSpinner(ArrayList_NoeKhodroId, s3, "3");
-        initSpinner(ArrayList_Seri_Pelak, s4, "4");
-        initSpinner(ArrayList_NpId, s5, "5");
+        // Spinner: this runs in doInBackground, and views may only be changed on the UI thread
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                initSpinner(ArrayList_NoeBime_HadeseId, s1, "1");
+                initSpinner(ArrayList_InId, s2, "2.1");
+                initSpinner(ArrayList_NoeKhodroId, s3, "3");
+                initSpinner(ArrayList_Seri_Pelak, s4, "4");
+                initSpinner(ArrayList_NpId, s5, "5");
+            }
+        });
     }
 
     private void WebService_set_webservice() {

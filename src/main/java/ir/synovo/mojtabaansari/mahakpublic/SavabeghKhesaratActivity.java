@@ -559,7 +559,7 @@ public class SavabeghKhesaratActivity extends AppCompatActivity {
                             public void onItemClick(AdapterView<?> parent, View view,
                                                     int pos, long id) {
                                 Intent intent;
-                                intent = new Intent(getApplicationContext(), Scrolling2Activity.class);
+                                intent = new Intent(getApplicationContext(), ScrollingActivity.class);
                                 intent.putExtra("dialogue_Type", "SavabeghKhesaratActivity");
 
                                 intent.putExtra("dialogue_Id", listViewOnItemClick_Intent_ArrayListById.get(pos)+"");

@@ -316,7 +316,7 @@ public class ScrollingActivity extends AppCompatActivity implements OnMapReadyCa
                         {
                             String pictureOfKarshenas_Tuned = jsonObjectItem.getString("Karshenas_pic");
                             pictureOfKarshenas_Tuned = pictureOfKarshenas_Tuned.replace("../","http://insurance-app.example/");
-                            new DownloadImageTask((ImageView) findViewById(R.id.imageView_General))
+                            new ImageDownloaderTask((ImageView) findViewById(R.id.imageView_General))
                                     .execute(pictureOfKarshenas_Tuned);
                         }
                         catch (Exception exObject)
