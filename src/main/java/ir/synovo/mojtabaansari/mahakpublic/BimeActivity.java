@@ -1587,6 +1587,7 @@ public class BimeActivity extends AppCompatActivity {
                             )) {
                                 if (button_BimeState_Now.equals("button_BimeState_0all")
                                         || button_BimeState_Now.equals(keyword_BimeState_Now)
+                                        || (button_BimeState_Now.equals("button_BimeState_3alert") && keyword_BimeState_Now_IsAlertForExpired)
                                         ) {
                                     aList.add(hm);
                                     listViewOnItemClick_Intent_ArrayListById.add(jsonObjectItem.getString("app_users_bimeId"));

@@ -3,7 +3,18 @@ package ir.synovo.mojtabaansari.mahakpublic;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
 
 import java.util.function.BooleanSupplier;
 
@@ -12,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.SoapBackend;
 
@@ -21,10 +33,14 @@ import standin.SoapBackend;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTestSupport {
+    private static final TimeZone MACHINE_TIME_ZONE = TimeZone.getDefault();
+
     protected SoapBackend backend;
 
     @Before
     public void startBackend() throws Exception {
+        // the app's users are in Iran
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tehran"));
         backend = SoapBackend.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
@@ -34,10 +50,56 @@ public abstract class BackendTestSupport {
     @After
     public void stopBackend() {
         backend.stop();
+        TimeZone.setDefault(MACHINE_TIME_ZONE);
     }
 
     protected static SharedPref sharedPref() {
         return new SharedPref(RuntimeEnvironment.getApplication());
+    }
+
+    /** The view under root that shows this text (views built in code have no ids). */
+    protected static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Focuses a date field, sets the Persian date picker's wheels and presses OK. */
+    protected static void pickPersianDate(EditText dateField, int year, int month, int day) {
+        dateField.requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collectNumberPickers(picker.getWindow().getDecorView(), wheels);
+        wheels.get(2).setValue(year);
+        wheels.get(1).setValue(month);
+        wheels.get(0).setValue(day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void collectNumberPickers(View view, List<NumberPicker> found) {
+        if (view instanceof NumberPicker) {
+            found.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectNumberPickers(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** Waits until the screen's progress dialog of its last web service call has closed. */
+    protected static void waitForProgressDialog() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The app's AsyncTasks work on real threads: run the main looper until the condition holds. */
