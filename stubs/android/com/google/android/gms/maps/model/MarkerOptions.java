@@ -36,14 +36,6 @@ public final class MarkerOptions {
         return position;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
-    }
-
     /** The icon given, or null (the map then draws the default red marker). */
     public BitmapDescriptor getIcon() {
         return icon;
