@@ -1,6 +1,7 @@
 package ir.synovo.mojtabaansari.mahakpublic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,6 @@ public class IntroActivityTest extends BackendTestSupport {
         Intent custom = shadowOf(intro).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, custom.getAction());
         assertTrue(custom.getDataString().startsWith(HELP_FILE_VIEWER + "http://"));
-        assertTrue(intro.isFinishing() == false);
+        assertFalse(intro.isFinishing());
     }
 }
