@@ -984,7 +984,7 @@ public class ActivationActivity extends AppCompatActivity {
             progressDialog.dismiss();
             try {
                 // Shows output value from doInBackground((Result)), if any error then Shows error message.
-                String activationcode_Result = result;
+                String activationcode_Result = String.valueOf(result);
                 if(methodName_AsyncTask_WebService_Runner.equals("WebService_Register")){
                     if (activationcode_Result.equals("success")) {
                         ed1.setEnabled(false );
@@ -1008,6 +1008,8 @@ public class ActivationActivity extends AppCompatActivity {
                         Toast.makeText( getApplicationContext(), "کد فعال سازی قبلا برای این شماره ارسال شده است",Toast.LENGTH_LONG).show();
                     } else if(activationcode_Result.contains("connect timed out") || activationcode_Result.contains("unexpected end of stream on Connection") || activationcode_Result.contains("Unable to resolve host") || activationcode_Result.contains("No address associated with hostname") || activationcode_Result.contains("failed to connect") || activationcode_Result.contains("timeout") || activationcode_Result.contains("Cleartext HTTP traffic to") || activationcode_Result.contains("sendto failed") || activationcode_Result.contains("ECONNRESET") || activationcode_Result.contains("Connection reset")){
                         Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.no_internetAndRecommend) + "\n\n" + getApplicationContext().getString(R.string.details) + ": " + activationcode_Result, Toast.LENGTH_LONG).show();
+                        ed1.setEnabled(true );
+                        b1.setEnabled(true );
                     } else {
                         ed1.setEnabled(true );
                         ed1.setFocusable(true);
@@ -1050,6 +1052,8 @@ public class ActivationActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "کد فعال سازی اشتباه است", Toast.LENGTH_LONG).show();
                     } else if(activationcode_Result.contains("connect timed out") || activationcode_Result.contains("unexpected end of stream on Connection") || activationcode_Result.contains("Unable to resolve host") || activationcode_Result.contains("No address associated with hostname") || activationcode_Result.contains("failed to connect") || activationcode_Result.contains("timeout") || activationcode_Result.contains("Cleartext HTTP traffic to") || activationcode_Result.contains("sendto failed") || activationcode_Result.contains("ECONNRESET") || activationcode_Result.contains("Connection reset")){
                         Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.no_internetAndRecommend) + "\n\n" + getApplicationContext().getString(R.string.details) + ": " + activationcode_Result, Toast.LENGTH_LONG).show();
+                        ed2.setEnabled(true );
+                        b1.setEnabled(true );
                     } else {
                         ed1.setEnabled(false );
                         ed1.setVisibility(View.VISIBLE);

@@ -79,13 +79,13 @@ public class BimeActivity extends AppCompatActivity {
             selectedItem_Spinner1, selectedItem_Spinner2, selectedItem_Spinner3, selectedItem_Spinner4, selectedItem_Spinner5;
 
     ArrayList<String>
-            listViewOnItemClick_Intent_ArrayListById, ArrayList_InId_ID;
+            listViewOnItemClick_Intent_ArrayListById, ArrayList_InId_ID, ArrayList_NpId_ID;
 
     LinearLayout
             linearLayout_Pelak_Machine, linearLayout_Pelak_Motor, linearLayout_Pelak_Other;
     EditText
             editText_Pelak_DownNo, editText_Pelak_TopNo;
-    String selectedItem_Spinner_Pelak;
+    String selectedItem_Spinner_Pelak = "";
 
     Button
             button_BimeState_0all, button_BimeState_1active, button_BimeState_2expired, button_BimeState_3alert;
@@ -437,7 +437,7 @@ public class BimeActivity extends AppCompatActivity {
             ArrayList_NoeBime_HadeseId.add("بیمه شخص ثالث");
             ArrayList_NoeBime_HadeseId.add("بیمه نامه بدنه");
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), "ReadJSONTask; Result: " + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), "ReadJSONTask; Result: " + e.getLocalizedMessage(), Toast.LENGTH_LONG).show());
         }
         /**
          ArrayList_InId
@@ -454,6 +454,7 @@ public class BimeActivity extends AppCompatActivity {
                 || Account_InId.contains("failed to connect") || Account_InId.contains("timeout")
                 || Account_InId.contains("Cleartext HTTP traffic to") || Account_InId.contains("sendto failed")
                 || Account_InId.contains("ECONNRESET") || Account_InId.contains("Connection reset")
+                || !Account_InId.startsWith("[")
         )) {
             sharedPref.writeSharedPreferences("Account_InId", Account_InId);
         }
@@ -474,7 +475,7 @@ public class BimeActivity extends AppCompatActivity {
                 ArrayList_InId_ID.add(jsonObjectItem.getString("inid"));
             }
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), "ReadJSONTask; Result: " + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), "ReadJSONTask; Result: " + e.getLocalizedMessage(), Toast.LENGTH_LONG).show());
         }
         /**
          ArrayList_Seri_Pelak
@@ -490,6 +491,7 @@ public class BimeActivity extends AppCompatActivity {
                 || Account_Seri_Pelak.contains("failed to connect") || Account_Seri_Pelak.contains("timeout")
                 || Account_Seri_Pelak.contains("Cleartext HTTP traffic to") || Account_Seri_Pelak.contains("sendto failed")
                 || Account_Seri_Pelak.contains("ECONNRESET") || Account_Seri_Pelak.contains("Connection reset")
+                || !Account_Seri_Pelak.startsWith("[")
         )) {
             sharedPref.writeSharedPreferences("Account_Seri_Pelak", Account_Seri_Pelak);
         }
@@ -508,7 +510,7 @@ public class BimeActivity extends AppCompatActivity {
                 ArrayList_Seri_Pelak.add(jsonObjectItem.getString("tbl_Seri_Pelak1"));
             }
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), "ReadJSONTask; Result: " + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), "ReadJSONTask; Result: " + e.getLocalizedMessage(), Toast.LENGTH_LONG).show());
         }
         /**
          ArrayList_NoeKhodroId
@@ -524,6 +526,7 @@ public class BimeActivity extends AppCompatActivity {
                 || Account_NoeKhodroId.contains("failed to connect") || Account_NoeKhodroId.contains("timeout")
                 || Account_NoeKhodroId.contains("Cleartext HTTP traffic to") || Account_NoeKhodroId.contains("sendto failed")
                 || Account_NoeKhodroId.contains("ECONNRESET") || Account_NoeKhodroId.contains("Connection reset")
+                || !Account_NoeKhodroId.startsWith("[")
         )) {
             sharedPref.writeSharedPreferences("Account_NoeKhodroId", Account_NoeKhodroId);
         }
@@ -542,7 +545,7 @@ public class BimeActivity extends AppCompatActivity {
                 ArrayList_NoeKhodroId.add(jsonObjectItem.getString("NoeKhodro"));
             }
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), "ReadJSONTask; Result: " + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), "ReadJSONTask; Result: " + e.getLocalizedMessage(), Toast.LENGTH_LONG).show());
         }
 
         /**
@@ -559,6 +562,7 @@ public class BimeActivity extends AppCompatActivity {
                 || Account_NpId.contains("failed to connect") || Account_NpId.contains("timeout")
                 || Account_NpId.contains("Cleartext HTTP traffic to") || Account_NpId.contains("sendto failed")
                 || Account_NpId.contains("ECONNRESET") || Account_NpId.contains("Connection reset")
+                || !Account_NpId.startsWith("[")
         )) {
             sharedPref.writeSharedPreferences("Account_NpId", Account_NpId);
         }
@@ -569,15 +573,17 @@ public class BimeActivity extends AppCompatActivity {
         Account_NpId = sharedPref.readSharedPreferences("Account_NpId");
         ArrayList<String>
                 ArrayList_NpId = new ArrayList<>();
+        ArrayList_NpId_ID = new ArrayList<>();
 
         try {
             JSONArray jsonObjectItems = new JSONArray(Account_NpId);
             for (int i = 0; i < jsonObjectItems.length(); i++) {
                 JSONObject jsonObjectItem = jsonObjectItems.getJSONObject(i);
                 ArrayList_NpId.add(jsonObjectItem.getString("NoePelak"));
+                ArrayList_NpId_ID.add(jsonObjectItem.getString("Id"));
             }
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), "ReadJSONTask; Result: " + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), "ReadJSONTask; Result: " + e.getLocalizedMessage(), Toast.LENGTH_LONG).show());
         }
 
         // Spinner: this runs in doInBackground, and views may only be changed on the UI thread
@@ -921,6 +927,8 @@ public class BimeActivity extends AppCompatActivity {
         return result;
     }
 
+    boolean isFailed_WebService_set_app_userBime;
+
     /**
      * Get set_app_userBime method.
      */
@@ -932,6 +940,7 @@ public class BimeActivity extends AppCompatActivity {
                 METHOD_NAME = "set_app_userBime",
 
                 result = "";
+        isFailed_WebService_set_app_userBime = false;
         try {
             SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
             Request.addProperty("userName", userName);
@@ -964,6 +973,10 @@ public class BimeActivity extends AppCompatActivity {
                 } catch (Exception e) {
                 }
 
+                // a date that can't be read is not sent
+                if (year_dateStart_Temp == 0 || month_dateStart_Temp == 0 || day_dateStart_ == 0) {
+                    throw new IllegalArgumentException(getString(R.string.message_inputParameterError) + ": " + editText_dateStart.getHint());
+                }
                 jCal.PersianToGregorian(year_dateStart_Temp, month_dateStart_Temp, day_dateStart_);
             }
             _DateStart_Tuned = jCal.toString();
@@ -992,6 +1005,10 @@ public class BimeActivity extends AppCompatActivity {
                 } catch (Exception e) {
                 }
 
+                // a date that can't be read is not sent
+                if (year_dateEnd_Temp == 0 || month_dateEnd_Temp == 0 || day_dateEnd_ == 0) {
+                    throw new IllegalArgumentException(getString(R.string.message_inputParameterError) + ": " + editText_dateEnd.getHint());
+                }
                 jCal.PersianToGregorian(year_dateEnd_Temp, month_dateEnd_Temp, day_dateEnd_);
             }
             _DateEnd_Tuned = jCal.toString();
@@ -1027,6 +1044,7 @@ public class BimeActivity extends AppCompatActivity {
             result = resultstring.toString();
         } catch (Exception ex) {
             result = ex.getMessage();
+            isFailed_WebService_set_app_userBime = true;
         }
         return result;
     }
@@ -1084,7 +1102,7 @@ public class BimeActivity extends AppCompatActivity {
                     selectedItem_Spinner4 = position_Spinner;
 
                 } else if (parent.getId() == R.id.Spinner5) {
-                    selectedItem_Spinner5 = position_Spinner;
+                    selectedItem_Spinner5 = Integer.parseInt(ArrayList_NpId_ID.get(position));
 
                 } else {
                     Toast.makeText(parent.getContext(), "Spinner? Selected: " + item, Toast.LENGTH_LONG).show();
@@ -1360,9 +1378,13 @@ public class BimeActivity extends AppCompatActivity {
                         textView_waitingOrError.setText(getApplicationContext().getString(R.string.no_internet));
                         button_refresh_inpage.setVisibility(View.VISIBLE);
 
-                    } else {
+                    } else if (webservice_Result.startsWith("[")) {
                         // ذخیره سازی در حافظه
                         sharedPref.writeSharedPreferences("Account_App_userBime", Account_App_userBime);
+                    } else {
+                        // a fault or an unexpected reply: the stored listing stays
+                        Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.title_operation_fails)
+                                + "\n\n" + getApplicationContext().getString(R.string.details) + ": " + webservice_Result, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -1428,6 +1450,8 @@ public class BimeActivity extends AppCompatActivity {
                                 stringTemp = stringTemp1 = "";
                             }
 
+                            keyword_BimeState_Now = "";
+                            keyword_BimeState_Now_IsAlertForExpired = false;
                             if (jsonObjectItem.getString("DateEnd") != "null") {
                                 // .NET JSON date: "/Date(millis)/"
                                 Long
@@ -1682,6 +1706,10 @@ public class BimeActivity extends AppCompatActivity {
                                             + getApplicationContext().getString(R.string.message_inputParameterError) + "\n\n"
                                             + webservice_Result,
                                     Toast.LENGTH_LONG).show();
+
+                        } else if (isFailed_WebService_set_app_userBime) {
+                            Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.title_operation_fails)
+                                    + "\n\n" + getApplicationContext().getString(R.string.details) + ": " + webservice_Result, Toast.LENGTH_LONG).show();
 
                         } else {
                             Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.title_operation_successUploading), Toast.LENGTH_LONG).show();

@@ -380,12 +380,12 @@ public class CommentsActivity extends AppCompatActivity {
 
 
                                 String otherTemp = "";
-                                if (jsonObjectItem.getString("app_userId") != "null" ) {
+                                if (!jsonObjectItem.getString("app_userId").equals("null")) {
                                     if (otherTemp != "") {otherTemp += "؛ ";}
                                     otherTemp += "شماره کاربر: ";
                                     otherTemp += jsonObjectItem.getString("app_userId");
                                 }
-                                if (jsonObjectItem.getString("DateInsert") != "null" ) {
+                                if (!jsonObjectItem.getString("DateInsert").equals("null")) {
                                     // "/Date(millis)/" -> Persian date
                                     Long parseLongDateDigit = Long.parseLong(jsonObjectItem.getString("DateInsert")
                                             .replace("/Date(", "").replace(")/", ""));
@@ -457,6 +457,8 @@ public class CommentsActivity extends AppCompatActivity {
                     catch(Exception ex)
                     {
                         Toast.makeText(getApplicationContext(), "ReadJSONTask; Result: " + ex.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                        progressBar_waiting.setVisibility(View.GONE);
+                        button_refresh_inpage.setVisibility(View.VISIBLE);
                     }
 
 

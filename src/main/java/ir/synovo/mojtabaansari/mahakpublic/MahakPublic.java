@@ -59,6 +59,7 @@ public class MahakPublic extends Application {
         // Android calls onTerminate only in emulated processes.
         if (locationManager != null) {
             if (locationListener != null) {
+                locationManager.removeUpdates(locationListener);
                 locationListener = null;
                 locationManager = null;
             }

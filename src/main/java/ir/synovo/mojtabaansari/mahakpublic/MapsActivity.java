@@ -732,10 +732,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 							&& sharedPref.readSharedPreferences("Account_App_userBime_ShobeBimegar_" + searchString).equals("")
 							)))
 					{
-						Toast.makeText(getApplicationContext(),
+						runOnUiThread(() -> Toast.makeText(getApplicationContext(),
 								getApplicationContext().getString(R.string.title_operation_fails) + "\n\n" +
 										getApplicationContext().getString(R.string.no_internet)
-								, Toast.LENGTH_LONG).show();
+								, Toast.LENGTH_LONG).show());
 
 						inid_ArrayList_ShobeBimegar.add("");
 					}
@@ -1630,6 +1630,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 							, Toast.LENGTH_LONG).show();
 
 					finish();
+					return;
 				}
 
 				methodName_AsyncTask_WebService_Runner = "WebService_loadOtherData_Spinner2";
@@ -1637,6 +1638,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 				parameter1_AsyncTask_WebService_Runner = Account_Phone;
 
 				AsyncTask_WebService_Runner();
+			}
+
+			else if (methodName_AsyncTask_WebService_Runner.equals("WebService_loadOtherData_Spinner2"))
+			{
+				WebService_loadOtherData_Spinner2_OnItemSelectedSpinner1();
 			}
 
 		}

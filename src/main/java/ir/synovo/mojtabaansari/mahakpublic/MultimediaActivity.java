@@ -188,6 +188,11 @@ public class MultimediaActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(),
                             getApplicationContext().getString(R.string.no_internetAndRecommend) + "\n\n" +
                                     getApplicationContext().getString(R.string.details) + ": " + activationcode_Result, Toast.LENGTH_LONG).show();
+                } else if (!activationcode_Result.equals("") && !activationcode_Result.startsWith("[")) {
+                    // a fault or an unexpected reply: the stored list stays
+                    Toast.makeText(getApplicationContext(),
+                            getApplicationContext().getString(R.string.title_operation_fails) + "\n\n" +
+                                    getApplicationContext().getString(R.string.details) + ": " + activationcode_Result, Toast.LENGTH_LONG).show();
                 } else {
                     sharedPref.writeSharedPreferences("Account_CMS_doc", activationcode_Result);
                 }
@@ -363,7 +368,7 @@ public class MultimediaActivity extends AppCompatActivity {
                             if (WebServiceResult_UserId.get(position) != "null") {
                                 if (otherTemp != "")
                                     otherTemp = otherTemp + "؛ ";
-                                otherTemp = otherTemp + ";شماره کاربر: ";
+                                otherTemp = otherTemp + "شماره کاربر: ";
                                 otherTemp = otherTemp + (WebServiceResult_UserId.get(position));
                             }
 

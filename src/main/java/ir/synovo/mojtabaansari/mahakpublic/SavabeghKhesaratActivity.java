@@ -211,6 +211,9 @@ public class SavabeghKhesaratActivity extends AppCompatActivity {
         if (_countDownTimer != null) {
             _countDownTimer.cancel();
         }
+        if (runner_AsyncTask_WebService != null) {
+            runner_AsyncTask_WebService.progressDialog.dismiss();
+        }
     }
 
     CountDownTimer _countDownTimer;
@@ -276,13 +279,13 @@ public class SavabeghKhesaratActivity extends AppCompatActivity {
                 Savabeghstate_Result=getApplicationContext().getString(R.string.button_SavabeghState_2inprosess);
                 break;
             case "deleted":
-                Savabeghstate_Result=getApplicationContext().getString(R.string.button_SavabeghState_3insurer);
+                Savabeghstate_Result=getApplicationContext().getString(R.string.button_SavabeghState_5deleted);
                 break;
             case "insurer":
-                Savabeghstate_Result=getApplicationContext().getString(R.string.button_SavabeghState_4end);
+                Savabeghstate_Result=getApplicationContext().getString(R.string.button_SavabeghState_3insurer);
                 break;
             case "end":
-                Savabeghstate_Result=getApplicationContext().getString(R.string.button_SavabeghState_5deleted);
+                Savabeghstate_Result=getApplicationContext().getString(R.string.button_SavabeghState_4end);
                 break;
             default:
                 Savabeghstate_Result=getApplicationContext().getString(R.string.hint_Unknown);
@@ -322,17 +325,17 @@ public class SavabeghKhesaratActivity extends AppCompatActivity {
             case "button_SavabeghState_3insurer":
                 button_SavabeghState_3insurer.getBackground().setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
                 button_SavabeghState_3insurer.setBackgroundColor(Color.GRAY);
-                keyword_SavabeghState_Now="deleted";
+                keyword_SavabeghState_Now="insurer";
                 break;
             case "button_SavabeghState_4end":
                 button_SavabeghState_4end.getBackground().setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
                 button_SavabeghState_4end.setBackgroundColor(Color.GRAY);
-                keyword_SavabeghState_Now="insurer";
+                keyword_SavabeghState_Now="end";
                 break;
             case "button_SavabeghState_5deleted":
                 button_SavabeghState_5deleted.getBackground().setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
                 button_SavabeghState_5deleted.setBackgroundColor(Color.GRAY);
-                keyword_SavabeghState_Now="end";
+                keyword_SavabeghState_Now="deleted";
                 break;
             default:
                 button_SavabeghState_0all.getBackground().setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
@@ -369,8 +372,10 @@ public class SavabeghKhesaratActivity extends AppCompatActivity {
 
 
     boolean isRunning_AsyncTask_WebService_Runner=false;
+    AsyncTask_WebService runner_AsyncTask_WebService;
     public void AsyncTask_WebService_Runner() {
         AsyncTask_WebService runner = new AsyncTask_WebService();
+        runner_AsyncTask_WebService = runner;
         String para1="0";
         runner.execute(para1);
     }
@@ -433,6 +438,11 @@ public class SavabeghKhesaratActivity extends AppCompatActivity {
                         //No Internet
                         progressBar_waiting.setVisibility(View.GONE);
                         textView_waitingOrError.setText(getApplicationContext().getString(R.string.no_internet));
+                        button_refresh_inpage.setVisibility(View.VISIBLE);
+                    } else if (!webservice_Result.startsWith("[")) {
+                        // a fault or an unexpected reply: the stored list stays
+                        progressBar_waiting.setVisibility(View.GONE);
+                        textView_waitingOrError.setText(getApplicationContext().getString(R.string.title_operation_fails) + "\n\n" + webservice_Result);
                         button_refresh_inpage.setVisibility(View.VISIBLE);
                     } else {
                         //Some thing is OK!

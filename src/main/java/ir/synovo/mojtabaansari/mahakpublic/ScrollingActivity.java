@@ -134,6 +134,7 @@ public class ScrollingActivity extends AppCompatActivity implements OnMapReadyCa
     public void onDestroy() {
         super.onDestroy();
         if(_countDownTimer != null){_countDownTimer.cancel();}
+        if(runner_AsyncTask_WebService != null){runner_AsyncTask_WebService.progressDialog.dismiss();}
     }
 
     @Override
@@ -203,7 +204,7 @@ public class ScrollingActivity extends AppCompatActivity implements OnMapReadyCa
     private void formFiledGenerator_1_readSharedPreferences()
     {
         String Account_Result_Temp ="";
-        switch (dialogue_Type){
+        switch (dialogue_Type != null ? dialogue_Type : ""){
             case "BimeActivity":
                 Account_Result_Temp = sharedPref.readSharedPreferences("Account_App_userBime");
                 formFiledGenerator_2_jsonObjectProcess__BimeActivity(Account_Result_Temp);
@@ -355,13 +356,13 @@ public class ScrollingActivity extends AppCompatActivity implements OnMapReadyCa
                 stringDataOut = getApplicationContext().getString(R.string.button_SavabeghState_2inprosess);
                 break;
             case "deleted": // حذف شده
-                stringDataOut = getApplicationContext().getString(R.string.button_SavabeghState_3insurer);
+                stringDataOut = getApplicationContext().getString(R.string.button_SavabeghState_5deleted);
                 break;
             case "insurer": // تخسیص داده شده به شرکت بیمه
-                stringDataOut = getApplicationContext().getString(R.string.button_SavabeghState_4end);
+                stringDataOut = getApplicationContext().getString(R.string.button_SavabeghState_3insurer);
                 break;
             case "end": // پایان یافته
-                stringDataOut = getApplicationContext().getString(R.string.button_SavabeghState_5deleted);
+                stringDataOut = getApplicationContext().getString(R.string.button_SavabeghState_4end);
                 break;
             default:
                 stringDataOut = getApplicationContext().getString(R.string.hint_Unknown);
@@ -816,9 +817,11 @@ public class ScrollingActivity extends AppCompatActivity implements OnMapReadyCa
         }
     }
 
+    AsyncTask_WebService runner_AsyncTask_WebService;
     public void AsyncTask_WebService_Runner() {
         String sleepTime = "0";
         AsyncTask_WebService runner = new AsyncTask_WebService();
+        runner_AsyncTask_WebService = runner;
         runner.execute(sleepTime);
     }
 }

@@ -25,6 +25,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private ProgressBar progressBar;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
@@ -48,6 +50,13 @@ public class SplashActivity extends AppCompatActivity {
         startNextActivity();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume posts the launch again
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Starts the version check and opens MainActivity after a delay
      */
@@ -55,7 +64,7 @@ public class SplashActivity extends AppCompatActivity {
 
         UpdateFromWebService_Thread();
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 finish();
@@ -143,7 +152,7 @@ public class SplashActivity extends AppCompatActivity {
             SoapPrimitive resultString = (SoapPrimitive) soapEnvelope.getResponse();
             return resultString.toString();
         } catch (Exception ex) {
-            return ex.getMessage();
+            return String.valueOf(ex.getMessage());
         }
     }
 

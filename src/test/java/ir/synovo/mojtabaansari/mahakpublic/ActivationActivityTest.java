@@ -77,6 +77,26 @@ public class ActivationActivityTest extends BackendTestSupport {
     }
 
     @Test
+    public void afterANetworkErrorTheUserCanSendAgain() throws Exception {
+        resetEveryConnection();
+        ActivationActivity register = open();
+        register.ed1.setText(NEW_MOBILE);
+        register.b1.performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(register.getString(R.string.no_internetAndRecommend)));
+        assertTrue(register.ed1.isEnabled());
+        assertTrue(register.b1.isEnabled());
+
+        sharedPref().writeSharedPreferences("Account_Phone", "09120000002");
+        ActivationActivity verify = open();
+        verify.ed2.setText("24680");
+        verify.b1.performClick();
+        waitUntil(verify.b1::isEnabled);
+        assertTrue(verify.ed2.isEnabled());
+        assertEquals("24680", verify.ed2.getText().toString());
+    }
+
+    @Test
     public void anActivatedAccountGetsItsProfileAndCanLogOut() {
         sharedPref().writeSharedPreferences("Account_Phone", "09120000001");
         sharedPref().writeSharedPreferences("Account_Verify", "2");

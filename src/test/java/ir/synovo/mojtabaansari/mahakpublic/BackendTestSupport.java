@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -36,6 +39,7 @@ public abstract class BackendTestSupport {
     private static final TimeZone MACHINE_TIME_ZONE = TimeZone.getDefault();
 
     protected SoapBackend backend;
+    private ServerSocket dropping;
 
     @Before
     public void startBackend() throws Exception {
@@ -48,9 +52,32 @@ public abstract class BackendTestSupport {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws IOException {
         backend.stop();
+        if (dropping != null) {
+            dropping.close();
+        }
         TimeZone.setDefault(MACHINE_TIME_ZONE);
+    }
+
+    /** From now on each connection to the back end is reset, as a dropped mobile network does. */
+    protected void resetEveryConnection() throws IOException {
+        backend.stop();
+        dropping = new ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(dropping.getLocalPort()));
+        Thread resetter = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket connection = dropping.accept();
+                    connection.setSoLinger(true, 0);
+                    connection.close();
+                }
+            } catch (IOException closed) {
+                // the test is over
+            }
+        });
+        resetter.setDaemon(true);
+        resetter.start();
     }
 
     protected static SharedPref sharedPref() {

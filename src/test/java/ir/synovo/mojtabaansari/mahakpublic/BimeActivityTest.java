@@ -1,6 +1,7 @@
 package ir.synovo.mojtabaansari.mahakpublic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,7 @@ public class BimeActivityTest extends BackendTestSupport {
         bime.s3.setSelection(9); // motorcycle
         bime.s2.setSelection(15); // insurer 16
         bime.s1.setSelection(1);
+        bime.s5.setSelection(13); // plate type 16
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, bime.linearLayout_Pelak_Motor.getVisibility());
         bime.editText_Pelak_TopNo.setText("12");
@@ -108,6 +110,36 @@ public class BimeActivityTest extends BackendTestSupport {
         assertTrue(added.get("description").toString().contains("شروع: ۱۴۰۵/۰۷/۰۱؛ پایان: ۱۴۰۶/۰۶/۳۱"));
         assertTrue(added.get("other").toString().contains("۱۲۳ ۴۵۶۷۸"));
         assertEquals(String.valueOf(R.drawable.bime_16), added.get("thumbImage"));
+        assertTrue(sharedPref().readSharedPreferences("Account_App_userBime").contains("\"npid\":16,"));
+    }
+
+    @Test
+    public void aPolicyWithoutAnEndDateIsListedWithoutAWarning() {
+        BimeActivity bime = openFor("09120000004");
+        List<String> active = titles(bime);
+        assertEquals(2, active.size());
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message.contains(active.get(1)));
+        assertFalse(message.contains(active.get(0)));
+    }
+
+    @Test
+    public void withTheBackEndDownTheStoredListsStayAndASaveFails() {
+        BimeActivity bime = openFor("09120000003");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        backend.stop();
+        assertEquals(3, showTab(bime, bime.button_BimeState_0all).size());
+        assertEquals(28, bime.s2.getAdapter().getCount());
+        assertTrue(sharedPref().readSharedPreferences("Account_App_userBime").startsWith("["));
+
+        bime.button_showAddNew.performClick();
+        bime.editText_shomareBimeName.setText("1405-16-778");
+        pickPersianDate(bime.editText_dateStart, 1405, 7, 1);
+        pickPersianDate(bime.editText_dateEnd, 1406, 6, 31);
+        bime.linearLayout_moreNew_button_accept.performClick();
+        waitForProgressDialog();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(bime.getString(R.string.title_operation_fails)));
+        assertEquals(View.VISIBLE, bime.linearLayout_moreNew.getVisibility());
     }
 
     @Test

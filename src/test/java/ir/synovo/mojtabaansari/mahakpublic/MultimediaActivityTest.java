@@ -104,6 +104,16 @@ public class MultimediaActivityTest extends BackendTestSupport {
     }
 
     @Test
+    public void aFailedLoadKeepsTheStoredList() {
+        openList("film");
+        backend.stop();
+        MultimediaActivity films = openList("film");
+        assertEquals(3, ((ListView) films.findViewById(R.id.listview)).getAdapter().getCount());
+        assertTrue(ShadowToast.showedToast(films.getString(R.string.title_operation_fails) + "\n\n"
+                + films.getString(R.string.details) + ": Connection refused"));
+    }
+
+    @Test
     public void anItemWithoutAFileSaysSo() {
         MultimediaDetailActivity film = openItem(openList("film"), 2);
         assertEquals(film.getString(R.string.title_lable_noAttachment), film.textView_waitingOrError.getText().toString());

@@ -1,6 +1,7 @@
 package ir.synovo.mojtabaansari.mahakpublic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SavabeghKhesaratActivityTest extends BackendTestSupport {
 
@@ -45,7 +48,7 @@ public class SavabeghKhesaratActivityTest extends BackendTestSupport {
     public void claimsShowWithTheirStateTabsAndRefreshEveryMinute() {
         SavabeghKhesaratActivity savabegh = openFor("09120000001");
         HashMap<?, ?> first = (HashMap<?, ?>) savabegh.listView.getAdapter().getItem(0);
-        assertEquals("خسارت 1: " + savabegh.getString(R.string.button_SavabeghState_5deleted), first.get("title"));
+        assertEquals("خسارت 1: " + savabegh.getString(R.string.button_SavabeghState_4end), first.get("title"));
         assertEquals("شناسه: 127293؛ شماره بیمه: 1397-2-123456", first.get("description"));
         assertEquals("تاریخ ثبت: 1396/12/10؛ تاریخ وقوع: 1396/12/09", first.get("other"));
         assertEquals("#ccffcc", first.get("backgroundColor"));
@@ -53,7 +56,7 @@ public class SavabeghKhesaratActivityTest extends BackendTestSupport {
         assertEquals(List.of("خسارت 2: در حال بررسی"),
                 titlesAfter(savabegh, savabegh.button_SavabeghState_2inprosess::performClick));
         assertEquals(List.of("خسارت 1: پایان یافته"),
-                titlesAfter(savabegh, savabegh.button_SavabeghState_5deleted::performClick));
+                titlesAfter(savabegh, savabegh.button_SavabeghState_4end::performClick));
         assertEquals(List.of(), titlesAfter(savabegh, savabegh.button_SavabeghState_1eelam::performClick));
         assertEquals(2, titlesAfter(savabegh, savabegh.button_SavabeghState_0all::performClick).size());
 
@@ -64,6 +67,48 @@ public class SavabeghKhesaratActivityTest extends BackendTestSupport {
         assertEquals(ScrollingActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("SavabeghKhesaratActivity", detail.getStringExtra("dialogue_Type"));
         assertEquals("127294", detail.getStringExtra("dialogue_Id"));
+    }
+
+    @Test
+    public void eachStateTabListsTheClaimsOfThatState() {
+        SavabeghKhesaratActivity savabegh = openFor("09120000003");
+        assertEquals(List.of("خسارت 2: ارجاع به بیمه گر"),
+                titlesAfter(savabegh, savabegh.button_SavabeghState_3insurer::performClick));
+        assertEquals(List.of("خسارت 3: حذف شده"),
+                titlesAfter(savabegh, savabegh.button_SavabeghState_5deleted::performClick));
+
+        Intent intent = new Intent()
+                .putExtra("dialogue_Type", "SavabeghKhesaratActivity")
+                .putExtra("dialogue_Id", "127296");
+        ScrollingActivity detail = Robolectric.buildActivity(ScrollingActivity.class, intent).setup().get();
+        assertTrue(detail.textView_Detail.getText().toString().contains("وضعیت: ارجاع به بیمه گر"));
+    }
+
+    @Test
+    public void aFailedRefreshKeepsTheStoredClaims() {
+        SavabeghKhesaratActivity savabegh = openFor("09120000001");
+        backend.stop();
+        assertEquals(2, titlesAfter(savabegh, savabegh.button_SavabeghState_0all::performClick).size());
+        assertTrue(sharedPref().readSharedPreferences("Account_Get_ElameKhesarat").startsWith("["));
+    }
+
+    @Test
+    public void leavingDuringAFetchClosesItsDialog() {
+        sharedPref().writeSharedPreferences("Account_Phone", "09120000001");
+        ActivityController<SavabeghKhesaratActivity> controller = Robolectric.buildActivity(SavabeghKhesaratActivity.class).setup();
+        SavabeghKhesaratActivity savabegh = controller.get();
+        waitUntil(() -> savabegh.listView.getAdapter() != null);
+        savabegh.button_SavabeghState_0all.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> !savabegh.isRunning_AsyncTask_WebService_Runner);
+    }
+
+    @Test
+    public void aDetailOpenedWithoutItsTypeShowsNothing() {
+        ScrollingActivity detail = Robolectric.buildActivity(ScrollingActivity.class).setup().get();
+        assertEquals("", detail.textView_Detail.getText().toString());
     }
 
     @Test
