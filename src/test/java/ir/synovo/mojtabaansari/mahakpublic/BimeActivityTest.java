@@ -2,6 +2,7 @@ package ir.synovo.mojtabaansari.mahakpublic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,15 @@ public class BimeActivityTest extends BackendTestSupport {
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
         assertTrue(message.contains(active.get(1)));
         assertFalse(message.contains(active.get(0)));
+    }
+
+    @Test
+    public void aFirstOpenWithTheBackEndDownStillBindsTheSpinners() {
+        backend.stop();
+        sharedPref().writeSharedPreferences("Account_Phone", "09120000003");
+        BimeActivity bime = Robolectric.buildActivity(BimeActivity.class).setup().get();
+        waitForProgressDialog();
+        assertNotNull(bime.s2.getAdapter());
     }
 
     @Test
