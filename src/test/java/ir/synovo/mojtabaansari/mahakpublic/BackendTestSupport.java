@@ -13,11 +13,14 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import java.util.function.BooleanSupplier;
 
@@ -69,6 +72,8 @@ public abstract class BackendTestSupport {
             try {
                 while (true) {
                     Socket connection = dropping.accept();
+                    // reset once the request is in, so the app meets it while it waits for the reply
+                    readRequest(connection.getInputStream());
                     connection.setSoLinger(true, 0);
                     connection.close();
                 }
@@ -78,6 +83,15 @@ public abstract class BackendTestSupport {
         });
         resetter.setDaemon(true);
         resetter.start();
+    }
+
+    private static void readRequest(InputStream in) throws IOException {
+        StringBuilder head = new StringBuilder();
+        for (int c; !head.toString().endsWith("\r\n\r\n") && (c = in.read()) != -1; ) {
+            head.append((char) c);
+        }
+        Matcher length = Pattern.compile("(?i)content-length: *(\\d+)").matcher(head);
+        in.readNBytes(length.find() ? Integer.parseInt(length.group(1)) : 0);
     }
 
     protected static SharedPref sharedPref() {
