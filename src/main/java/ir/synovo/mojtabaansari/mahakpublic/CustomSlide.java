@@ -29,10 +29,9 @@ public class CustomSlide extends Fragment {
 			public void onClick(View v) {
 				// Open the help PDF through the Google Docs viewer
 				String doc_address = "http://cms-host.example/Images/app/app_c_am.pdf";
-				String urlPath = doc_address;
 				String googleDocsUrl = "https://docs.google.com/gview?embedded=true&url=";
 				final Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.parse(googleDocsUrl + urlPath), "text/html");
+				intent.setDataAndType(Uri.parse(googleDocsUrl + doc_address), "text/html");
 				getActivity().startActivity(intent);
 			}
 		});

@@ -25,20 +25,20 @@ public class IntroActivity extends AppTour {
         int firstColor = Color.parseColor("#03a9f4");
         int secondColor = Color.parseColor("#ff9800");
         int thirdColor = Color.parseColor("#f44336");
-        int forthColor = Color.parseColor("#8bc34a");
+        int fourthColor = Color.parseColor("#8bc34a");
         int customSlideColor = Color.parseColor("#9c27b0");
 
         Fragment firstSlide = MaterialSlide.newInstance(R.drawable.mahaklogo1, "معرفی نمونه", "موسسه نمونه در تاریخ اسفند ماه ۱۳۹۳ موفق به اخذ پروانه ارزیابی خسارت در رشته اتومبیل از بیمه مرکزی جمهوری اسلامی شد", -1, -1);
         Fragment secondSlide = MaterialSlide.newInstance(R.drawable.mahaklocation, "آدرس و نشانی", "شهر نمونه، خیابان اول، کوچه دوم، پلاک ۱، طبقه ۱", -1, -1);
         Fragment thirdSlide = MaterialSlide.newInstance(R.drawable.mahaklogo1, "تلفن تماس", "۰۲۱-۵۵۵۰۰۰۰\n۰۲۱-۵۵۵۰۰۰۱", -1, -1);
-        Fragment forthSlide = MaterialSlide.newInstance(R.drawable.mahaklogo1, "ساعات کاری", "ساعات کاری شرکت : از شنبه تا پنج شنبه ۸ الی ۵ بعدازظهر", -1, -1);
+        Fragment fourthSlide = MaterialSlide.newInstance(R.drawable.mahaklogo1, "ساعات کاری", "ساعات کاری شرکت : از شنبه تا پنج شنبه ۸ الی ۵ بعدازظهر", -1, -1);
 
         // Slides appear in the order added, each on its paired background colour, with the custom
         // slide last.
         addSlide(firstSlide, firstColor);
         addSlide(secondSlide, secondColor);
         addSlide(thirdSlide, thirdColor);
-        addSlide(forthSlide, forthColor);
+        addSlide(fourthSlide, fourthColor);
         addSlide(new CustomSlide(), customSlideColor);
 
         //Set Skip button text color
@@ -67,7 +67,6 @@ public class IntroActivity extends AppTour {
         try {
             // Open the guide PDF through the Google Docs viewer
             String doc_address="http://files.example/Images/app/app_c_am.pdf";
-            String urlPath=doc_address;
             // The PDF address is appended as the url query value of this viewer link.
             String Google_Docs="https://docs.google.com/gview?embedded=true&url=";
             Intent i = new Intent(Intent.ACTION_VIEW);
@@ -75,7 +74,7 @@ public class IntroActivity extends AppTour {
             // task of its own.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Typed as HTML so a browser shows the viewer page instead of a PDF app opening it.
-            i.setDataAndType(Uri.parse(Google_Docs+urlPath),"text/html");
+            i.setDataAndType(Uri.parse(Google_Docs+doc_address),"text/html");
             getApplication().startActivity(i);
         } catch (Exception e) {
             // Any failure, such as no app handling the intent, ends as a toast.
