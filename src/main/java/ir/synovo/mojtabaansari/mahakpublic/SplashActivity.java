@@ -96,11 +96,7 @@ public class SplashActivity extends AppCompatActivity {
     private void CheckForResultOfWebService(String result) {
         if (result.contains("[{\"") | result.contains("\"appVersion\"")) {
 
-            String variableOnSharedPreferences = "";
-            variableOnSharedPreferences = variableOnSharedPreferences + "WebService_Static_Variable__";
-
-            variableOnSharedPreferences = variableOnSharedPreferences + DrpName_Value;
-            variableOnSharedPreferences = "" + variableOnSharedPreferences;
+            String variableOnSharedPreferences = "WebService_Static_Variable__" + DrpName_Value;
             sharedPref.writeSharedPreferences(variableOnSharedPreferences, result);
 
         } else {
