@@ -56,10 +56,10 @@ public class ActivationActivity extends AppCompatActivity {
     }
 
     //Override right to left
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void forceRTLIfSupported()
     {
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
     }
@@ -83,14 +83,14 @@ public class ActivationActivity extends AppCompatActivity {
 
         //Close From Start
         Intent intent = getIntent();
-        String variable1=intent.getStringExtra("MustExitInStart");
-        if (variable1 != null && variable1.equals("true"))
+        String mustExitInStart=intent.getStringExtra("MustExitInStart");
+        if (mustExitInStart != null && mustExitInStart.equals("true"))
             this.finish();
 
 
         //AsyncTask And WebService Permission - Api>10
         try {
-            if (android.os.Build.VERSION.SDK_INT > 9)
+            if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
             {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
@@ -275,8 +275,6 @@ public class ActivationActivity extends AppCompatActivity {
                             Date date_ActivationCodeLastSent = null;
                             try {
                                 date_ActivationCodeLastSent = sdf.parse(Account_ActivationCodeLastSent);
-                                SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                Calendar cal = Calendar.getInstance();
                                 if (System.currentTimeMillis() - 1 * 60 * 1000 < date_ActivationCodeLastSent.getTime()) {
                                     long interval_TotalMiliSec = System.currentTimeMillis() - date_ActivationCodeLastSent.getTime();
                                     String interval_TotalSec;
@@ -307,7 +305,7 @@ public class ActivationActivity extends AppCompatActivity {
 
         //AsyncTask And WebService Permission - Api>10
         try {
-            if (android.os.Build.VERSION.SDK_INT > 9)
+            if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
             {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
@@ -321,8 +319,7 @@ public class ActivationActivity extends AppCompatActivity {
 
 
     public String WebService_getProfileDetails() {
-        String result = "";
-        result = WebService_get_app_user_Profile(ed1.getText().toString());
+        String result = WebService_get_app_user_Profile(ed1.getText().toString());
         String jsonObjectItem_Fullname = "";
         String jsonObjectItem_Email = "";
         try {
@@ -340,8 +337,7 @@ public class ActivationActivity extends AppCompatActivity {
         WebService_getProfileDetails__jsonObjectItem_Fullname = jsonObjectItem_Fullname;
         WebService_getProfileDetails__jsonObjectItem_Email = jsonObjectItem_Email;
 
-        result="Finish";
-        return result;
+        return "Finish";
     }
 
 
@@ -349,9 +345,7 @@ public class ActivationActivity extends AppCompatActivity {
 
 
     public String WebService_AllForTest() {
-        String result="";
-        result = result + "WebService started";
-        return result;
+        return "WebService started";
     }
 
     public String WebService_Register(String textInput) {
@@ -360,12 +354,11 @@ public class ActivationActivity extends AppCompatActivity {
         String SOAP_ACTION = NAMESPACE+METHOD_NAME;
         String URL ="http://soap-backend.example/services/app_userRegister.asmx";
 
-        String inputValue = textInput;
         String result = "";
 
         try{
             SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
-            Request.addProperty("mobile", inputValue);
+            Request.addProperty("mobile", textInput);
 
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
@@ -390,14 +383,12 @@ public class ActivationActivity extends AppCompatActivity {
         String SOAP_ACTION = NAMESPACE+METHOD_NAME;
         String URL ="http://soap-backend.example/services/app_userRegister.asmx";
 
-        String inputValue1 = textInput1;
-        String inputValue2 = textInput2;
         String result = "";
 
         try{
             SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
-            Request.addProperty("mobile", inputValue1);
-            Request.addProperty("verifyCode", inputValue2);
+            Request.addProperty("mobile", textInput1);
+            Request.addProperty("verifyCode", textInput2);
 
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
