@@ -331,12 +331,11 @@ public class CommentsActivity extends AppCompatActivity {
             // execution of result of Long time consuming operation
 
             progressDialog.dismiss();
-            String activationcode_Result = result;
 
             if(methodName_AsyncTask_WebService_Runner.equals("WebService_get_vote_CMS"))
             {
                 //Warnings: Null
-                if(activationcode_Result == null){
+                if(result == null){
                     Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.title_operation_fails) + "\n\n" + "activationcode_Result == null", Toast.LENGTH_LONG).show();
 
                     progressBar_waiting.setVisibility(View.GONE);
@@ -344,21 +343,21 @@ public class CommentsActivity extends AppCompatActivity {
                     button_refresh_inpage.setVisibility(View.VISIBLE);
                 }
                 //Warnings: Empty
-                else if(activationcode_Result.equals("[]")){
+                else if(result.equals("[]")){
                     progressBar_waiting.setVisibility(View.GONE);
                     textView_waitingOrError.setText(getApplicationContext().getString(R.string.no_category));
                 }
                 //Warnings: No Internet
-                else if(activationcode_Result.contains("connect timed out") || activationcode_Result.contains("unexpected end of stream on Connection")
-                        || activationcode_Result.contains("Unable to resolve host")
-                        || activationcode_Result.contains("No address associated with hostname")
-                        || activationcode_Result.contains("failed to connect")
-                        || activationcode_Result.contains("timeout")
-                        || activationcode_Result.contains("Cleartext HTTP traffic to")
-                        || activationcode_Result.contains("sendto failed") || activationcode_Result.contains("ECONNRESET") || activationcode_Result.contains("Connection reset"))
+                else if(result.contains("connect timed out") || result.contains("unexpected end of stream on Connection")
+                        || result.contains("Unable to resolve host")
+                        || result.contains("No address associated with hostname")
+                        || result.contains("failed to connect")
+                        || result.contains("timeout")
+                        || result.contains("Cleartext HTTP traffic to")
+                        || result.contains("sendto failed") || result.contains("ECONNRESET") || result.contains("Connection reset"))
                 {
                     Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.no_internetAndRecommend) +
-                            "\n\n" + getApplicationContext().getString(R.string.details) + ": " + activationcode_Result, Toast.LENGTH_LONG).show();
+                            "\n\n" + getApplicationContext().getString(R.string.details) + ": " + result, Toast.LENGTH_LONG).show();
 
                     progressBar_waiting.setVisibility(View.GONE);
                     textView_waitingOrError.setText(getApplicationContext().getString(R.string.no_internet));
@@ -367,11 +366,10 @@ public class CommentsActivity extends AppCompatActivity {
                 else {
 
                     //  -->Start: JSON
-                    String Account_Vote_CMS = activationcode_Result;
 
                     List<HashMap<String, String>> aList = new ArrayList<HashMap<String, String>>();
                     try{
-                        JSONArray jsonObjectItems = new JSONArray(Account_Vote_CMS);
+                        JSONArray jsonObjectItems = new JSONArray(result);
                         for (int i = 0 ; i< jsonObjectItems.length() ; i++)
                         {
                             JSONObject jsonObjectItem = jsonObjectItems.getJSONObject(i);
@@ -390,9 +388,9 @@ public class CommentsActivity extends AppCompatActivity {
                                     Long parseLongDateDigit = Long.parseLong(jsonObjectItem.getString("DateInsert")
                                             .replace("/Date(", "").replace(")/", ""));
 
-                                    TimeZone defaultTimeZone = TimeZone.getTimeZone("Iran");
+                                    TimeZone timeZone = TimeZone.getTimeZone("Iran");
                                     Calendar calendar = Calendar.getInstance();
-                                    calendar.setTimeZone(defaultTimeZone);
+                                    calendar.setTimeZone(timeZone);
                                     calendar.setTimeInMillis(parseLongDateDigit);
                                     int mYear = calendar.get(Calendar.YEAR);
                                     int mMonth = calendar.get(Calendar.MONTH) + 1;
@@ -435,9 +433,6 @@ public class CommentsActivity extends AppCompatActivity {
                             }
                         }
                         //  -->Start: Custom List View
-                        String[] from = { "thumbImage", "title", "description", "other"};
-                        int[] to = { R.id.thumbImage, R.id.title, R.id.description, R.id.other};
-                        List<HashMap<String, String>> data = aList;
 
                         ListView lv = (ListView) findViewById(R.id.listView);
                         lv.setAdapter(new CustomListAdapter(getApplication(), aList));
@@ -466,13 +461,13 @@ public class CommentsActivity extends AppCompatActivity {
             }
             else if (methodName_AsyncTask_WebService_Runner.equals("WebService_set_vote_CMS"))
             {
-                if(activationcode_Result == null){
+                if(result == null){
                     Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.title_operation_fails) + "\n\n" + "activationcode_Result == null", Toast.LENGTH_LONG).show();
                 }
-                else if(activationcode_Result.equals("false")){
+                else if(result.equals("false")){
                     Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.title_operation_fails), Toast.LENGTH_LONG).show();
                 }
-                else if(activationcode_Result.equals("true")){
+                else if(result.equals("true")){
                     Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.title_operation_success), Toast.LENGTH_LONG).show();
 
                     button_less.callOnClick();
@@ -483,19 +478,19 @@ public class CommentsActivity extends AppCompatActivity {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(linearLayout_moreNew_editText.getWindowToken(), 0);
                 }
-                else if(activationcode_Result.contains("connect timed out") || activationcode_Result.contains("unexpected end of stream on Connection")
-                        || activationcode_Result.contains("Unable to resolve host")
-                        || activationcode_Result.contains("No address associated with hostname")
-                        || activationcode_Result.contains("failed to connect")
-                        || activationcode_Result.contains("timeout")
-                        || activationcode_Result.contains("Cleartext HTTP traffic to")
-                        || activationcode_Result.contains("sendto failed") || activationcode_Result.contains("ECONNRESET") || activationcode_Result.contains("Connection reset")){
+                else if(result.contains("connect timed out") || result.contains("unexpected end of stream on Connection")
+                        || result.contains("Unable to resolve host")
+                        || result.contains("No address associated with hostname")
+                        || result.contains("failed to connect")
+                        || result.contains("timeout")
+                        || result.contains("Cleartext HTTP traffic to")
+                        || result.contains("sendto failed") || result.contains("ECONNRESET") || result.contains("Connection reset")){
 
                     Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.no_internetAndRecommend) +
-                            "\n\n" + getApplicationContext().getString(R.string.details) + ": " + activationcode_Result, Toast.LENGTH_LONG).show();
+                            "\n\n" + getApplicationContext().getString(R.string.details) + ": " + result, Toast.LENGTH_LONG).show();
                 }
                 else{
-                    Toast.makeText(getApplicationContext(), "Operation result: " + activationcode_Result, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), "Operation result: " + result, Toast.LENGTH_LONG).show();
                 }
 
             }
