@@ -122,8 +122,6 @@ public class BimeActivity extends AppCompatActivity {
 
         sharedPref = new SharedPref(getApplicationContext());
 
-        getIntent();
-
         button_showAddNew = (Button) findViewById(R.id.button_showAddNew);
         button_refresh_title = (Button) findViewById(R.id.button_refresh_title);
         button_back = (Button) findViewById(R.id.button_back);
@@ -952,7 +950,7 @@ public class BimeActivity extends AppCompatActivity {
             if (!(year_dateStart == 0 || month_dateStart == 0 || day_dateStart == 0)) {
                 jCal.PersianToGregorian(year_dateStart, month_dateStart, day_dateStart);
             } else {
-                int year_dateStart_Temp = 0, month_dateStart_Temp = 0, day_dateStart_ = 0;
+                int year_dateStart_Temp = 0, month_dateStart_Temp = 0, day_dateStart_Temp = 0;
                 String[] tempStringArray = null;
                 String tempString = editText_dateStart.getText().toString();
                 if (tempString.contains("/")) {
@@ -969,22 +967,22 @@ public class BimeActivity extends AppCompatActivity {
                 } catch (Exception e) {
                 }
                 try {
-                    day_dateStart_ = Integer.parseInt(tempStringArray[2]);
+                    day_dateStart_Temp = Integer.parseInt(tempStringArray[2]);
                 } catch (Exception e) {
                 }
 
                 // a date that can't be read is not sent
-                if (year_dateStart_Temp == 0 || month_dateStart_Temp == 0 || day_dateStart_ == 0) {
+                if (year_dateStart_Temp == 0 || month_dateStart_Temp == 0 || day_dateStart_Temp == 0) {
                     throw new IllegalArgumentException(getString(R.string.message_inputParameterError) + ": " + editText_dateStart.getHint());
                 }
-                jCal.PersianToGregorian(year_dateStart_Temp, month_dateStart_Temp, day_dateStart_);
+                jCal.PersianToGregorian(year_dateStart_Temp, month_dateStart_Temp, day_dateStart_Temp);
             }
             _DateStart_Tuned = jCal.toString();
 
             if (!(year_dateEnd == 0 || month_dateEnd == 0 || day_dateEnd == 0)) {
                 jCal.PersianToGregorian(year_dateEnd, month_dateEnd, day_dateEnd);
             } else {
-                int year_dateEnd_Temp = 0, month_dateEnd_Temp = 0, day_dateEnd_ = 0;
+                int year_dateEnd_Temp = 0, month_dateEnd_Temp = 0, day_dateEnd_Temp = 0;
                 String[] tempStringArray = null;
                 String tempString = editText_dateEnd.getText().toString();
                 if (tempString.contains("/")) {
@@ -1001,15 +999,15 @@ public class BimeActivity extends AppCompatActivity {
                 } catch (Exception e) {
                 }
                 try {
-                    day_dateEnd_ = Integer.parseInt(tempStringArray[2]);
+                    day_dateEnd_Temp = Integer.parseInt(tempStringArray[2]);
                 } catch (Exception e) {
                 }
 
                 // a date that can't be read is not sent
-                if (year_dateEnd_Temp == 0 || month_dateEnd_Temp == 0 || day_dateEnd_ == 0) {
+                if (year_dateEnd_Temp == 0 || month_dateEnd_Temp == 0 || day_dateEnd_Temp == 0) {
                     throw new IllegalArgumentException(getString(R.string.message_inputParameterError) + ": " + editText_dateEnd.getHint());
                 }
-                jCal.PersianToGregorian(year_dateEnd_Temp, month_dateEnd_Temp, day_dateEnd_);
+                jCal.PersianToGregorian(year_dateEnd_Temp, month_dateEnd_Temp, day_dateEnd_Temp);
             }
             _DateEnd_Tuned = jCal.toString();
 
@@ -1076,18 +1074,18 @@ public class BimeActivity extends AppCompatActivity {
                     linearLayout_Pelak_Motor.setVisibility(View.GONE);
                     linearLayout_Pelak_Machine.setVisibility(View.GONE);
                     linearLayout_Pelak_Other.setVisibility(View.GONE);
-                    int position_Spinner_Insex = (position_Spinner - 1);
+                    int position_Spinner_Index = (position_Spinner - 1);
                     selectedItem_Spinner_Pelak = "";
-                    if (position_Spinner_Insex == 0) {
+                    if (position_Spinner_Index == 0) {
                         // --
                         selectedItem_Spinner_Pelak = "";
 
-                    } else if (position_Spinner_Insex == 8) {
+                    } else if (position_Spinner_Index == 8) {
                         // سایر
                         linearLayout_Pelak_Other.setVisibility(View.VISIBLE);
                         selectedItem_Spinner_Pelak = "Other";
 
-                    } else if (position_Spinner_Insex == 9) {
+                    } else if (position_Spinner_Index == 9) {
                         // موتورسیکلت
                         linearLayout_Pelak_Motor.setVisibility(View.VISIBLE);
                         selectedItem_Spinner_Pelak = "Motor";
@@ -1122,25 +1120,25 @@ public class BimeActivity extends AppCompatActivity {
      */
     public class CustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter {
         private final Context activity;
-        private ArrayList<String> asr;
+        private ArrayList<String> items;
         private String spinnerType;
 
-        public CustomSpinnerAdapter(Context context, ArrayList<String> asr, String spinnerType) {
-            this.asr = asr;
+        public CustomSpinnerAdapter(Context context, ArrayList<String> items, String spinnerType) {
+            this.items = items;
             activity = context;
             this.spinnerType = spinnerType;
         }
 
         public int getCount() {
-            return asr.size();
+            return items.size();
         }
 
         public Object getItem(int i) {
-            return asr.get(i);
+            return items.get(i);
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
 
@@ -1152,7 +1150,7 @@ public class BimeActivity extends AppCompatActivity {
         @Override
         public View getView(int i, View convertView, ViewGroup parent) {
             TextView txt = new TextView(BimeActivity.this);
-            txt.setGravity(Gravity.START | Gravity.LEFT);
+            txt.setGravity(Gravity.START);
             txt.setPadding(8, 8, 8, 8);
             txt.setTextSize(16);
             if (spinnerType == "2" || spinnerType == "2.1"){
@@ -1166,7 +1164,7 @@ public class BimeActivity extends AppCompatActivity {
                 img.setBounds(0, 0, 64, 64);
                 txt.setCompoundDrawables(null,null,img,null);
             }
-            txt.setText(this.asr.get(i));
+            txt.setText(items.get(i));
             txt.setTextColor(Color.parseColor("#000000"));
             return txt;
         }
@@ -1268,12 +1266,12 @@ public class BimeActivity extends AppCompatActivity {
 
     //برای نمایش توسط فقط WebService_get_webservice()
     //این ورودی به تکس دریافت شده، نسبت به اطلاعات ذخیره شده در حافظه، از انگلیسی به فارسی و یا برعکس تبدیل عدد صورت می پذیرد
-    private String Standardize_Number(String option_SourcrLang, String input){
+    private String Standardize_Number(String option_SourceLang, String input){
         String returnValue="";
-        if (option_SourcrLang.equals("EnToFa")) {
+        if (option_SourceLang.equals("EnToFa")) {
             returnValue = input.replace("0", "۰").replace("1", "۱").replace("2", "۲").replace("3", "۳").replace("4", "۴").replace("5", "۵").replace("6", "۶").replace("7", "۷").replace("8", "۸").replace("9", "۹");
 
-        }else if (option_SourcrLang.equals("FaToEn")) {
+        }else if (option_SourceLang.equals("FaToEn")) {
             returnValue = input.replace("۰","0").replace("۱","1").replace("۲","2").replace("۳","3").replace("۴","4").replace("۵","5").replace("۶","6").replace("۷","7").replace("۸","8").replace("۹","9");
         }
         return returnValue;
@@ -1408,7 +1406,7 @@ public class BimeActivity extends AppCompatActivity {
 
                             String
                                     hm_title = "بیمه " + getNoeBime_HadeseIdState(jsonObjectItem.getString("NoeBime_HadeseId")) + " " + (i + 1),
-                                    hm_description = "", hm_other = "", stringTemp = "", stringTemp1 = "";
+                                    hm_description = "", hm_other = "", stringTemp = "";
 
                             if (jsonObjectItem.getString("app_users_bimeId") != "null") {
                                 if (hm_description != "") {
@@ -1417,7 +1415,7 @@ public class BimeActivity extends AppCompatActivity {
                                 stringTemp = "شناسه: ";
                                 hm_description += stringTemp;
                                 hm_description += (jsonObjectItem.getString("app_users_bimeId"));
-                                stringTemp = stringTemp1 = "";
+                                stringTemp = "";
                             }
 
                             if (jsonObjectItem.getString("DateStart") != "null") {
@@ -1447,7 +1445,7 @@ public class BimeActivity extends AppCompatActivity {
                                 stringTemp = "شروع: ";
                                 hm_description += stringTemp;
                                 hm_description += dateTime;
-                                stringTemp = stringTemp1 = "";
+                                stringTemp = "";
                             }
 
                             keyword_BimeState_Now = "";
@@ -1479,7 +1477,7 @@ public class BimeActivity extends AppCompatActivity {
                                 stringTemp = "پایان: ";
                                 hm_description += stringTemp;
                                 hm_description += dateTime;
-                                stringTemp = stringTemp1 = "";
+                                stringTemp = "";
 
                                 Calendar
                                         cal = Calendar.getInstance();
@@ -1554,7 +1552,7 @@ public class BimeActivity extends AppCompatActivity {
                                 stringTemp = "ماشین: ";
                                 hm_other += stringTemp;
                                 hm_other += jsonObjectItem.getString("car_name");
-                                stringTemp = stringTemp1 = "";
+                                stringTemp = "";
                             }
                             if (jsonObjectItem.getString("PelakLeftNo") != "null") {
                                 if (hm_other != "") {
@@ -1563,17 +1561,17 @@ public class BimeActivity extends AppCompatActivity {
                                 stringTemp = "پلاک: ";
                                 hm_other += stringTemp;
                                 hm_other += jsonObjectItem.getString("PelakLeftNo");
-                                stringTemp = stringTemp1 = "";
+                                stringTemp = "";
                             }
                             if (jsonObjectItem.getString("PelakMiddleCode") != "null") {
                                 hm_other += " ";
                                 hm_other += jsonObjectItem.getString("PelakMiddleCode");
-                                stringTemp = stringTemp1 = "";
+                                stringTemp = "";
                             }
                             if (jsonObjectItem.getString("PelakRightNo") != "null") {
                                 hm_other += " ";
                                 hm_other += jsonObjectItem.getString("PelakRightNo");
-                                stringTemp = stringTemp1 = "";
+                                stringTemp = "";
                             }
                             if (jsonObjectItem.getString("ShomareEntezami") != "null") {
                                 if (hm_other != "") {
@@ -1582,7 +1580,7 @@ public class BimeActivity extends AppCompatActivity {
                                 stringTemp = "شماره انتظامی: ";
                                 hm_other += stringTemp;
                                 hm_other += jsonObjectItem.getString("ShomareEntezami");
-                                stringTemp = stringTemp1 = "";
+                                stringTemp = "";
                             }
 
                             hm_other = Standardize_Number("EnToFa", hm_other);
@@ -1590,10 +1588,10 @@ public class BimeActivity extends AppCompatActivity {
 
 
                             if (jsonObjectItem.getString("inid") != "null") {
-                                hm.put("thumbImage", String.format("%d", WebService_get_drawable(Integer.parseInt(jsonObjectItem.getString("inid")) - 1, "2") + 0x0));
+                                hm.put("thumbImage", String.format("%d", WebService_get_drawable(Integer.parseInt(jsonObjectItem.getString("inid")) - 1, "2")));
 
                             } else {
-                                hm.put("thumbImage", String.format("%d", R.drawable.bime + 0x0));
+                                hm.put("thumbImage", String.format("%d", R.drawable.bime));
                             }
 
 
@@ -1623,15 +1621,9 @@ public class BimeActivity extends AppCompatActivity {
 
                         }
 
-                        String[]
-                                from = {"backgroundColor", "thumbImage", "title", "description", "other"};
-                        int[]
-                                to = {R.id.thumbImage, R.id.title, R.id.description, R.id.other};
-                        List<HashMap<String, String>>
-                                listData = aList;
                         ListView
                                 listView = (ListView) findViewById(R.id.listView);
-                        listView.setAdapter(new CustomListAdapter(getApplication(), listData));
+                        listView.setAdapter(new CustomListAdapter(getApplication(), aList));
 
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
