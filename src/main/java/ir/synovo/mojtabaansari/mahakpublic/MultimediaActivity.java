@@ -131,9 +131,9 @@ public class MultimediaActivity extends AppCompatActivity {
 
     public void AsyncTask_WebService_Runner() {
 
-        AsyncTask_WebService AsyncTask_WebService = new AsyncTask_WebService();
+        AsyncTask_WebService runner = new AsyncTask_WebService();
         String sleepTime = "0";
-        AsyncTask_WebService.execute(sleepTime);
+        runner.execute(sleepTime);
 
     }
 
@@ -164,37 +164,35 @@ public class MultimediaActivity extends AppCompatActivity {
 
             /*region WebService_get_CMS_doc*/
 
-            String activationcode_Result = result;
-
             if (methodName_AsyncTask_WebService_Runner.equals("WebService_get_CMS_doc")) {
 
-                if (activationcode_Result == null) {
+                if (result == null) {
 
                     Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.no_offlineLoad) + "\n\n" +
                                     getApplicationContext().getString(R.string.title_operation_fails) + "\n\n" +
                                     "activationcode_Result == null",
                             Toast.LENGTH_LONG).show();
 
-                } else if ((activationcode_Result).contains("connect timed out") |
-                        (activationcode_Result).contains("unexpected end of stream on Connection") |
-                        (activationcode_Result).contains("Unable to resolve host") |
-                        (activationcode_Result).contains("No address associated with hostname") |
-                        (activationcode_Result).contains("failed to connect") |
-                        (activationcode_Result).contains("timeout") |
-                        (activationcode_Result).contains("Cleartext HTTP traffic to") |
-                        (activationcode_Result).contains("sendto failed") |
-                        (activationcode_Result).contains("ECONNRESET") |
-                        (activationcode_Result).contains("Connection reset")) {
+                } else if ((result).contains("connect timed out") |
+                        (result).contains("unexpected end of stream on Connection") |
+                        (result).contains("Unable to resolve host") |
+                        (result).contains("No address associated with hostname") |
+                        (result).contains("failed to connect") |
+                        (result).contains("timeout") |
+                        (result).contains("Cleartext HTTP traffic to") |
+                        (result).contains("sendto failed") |
+                        (result).contains("ECONNRESET") |
+                        (result).contains("Connection reset")) {
                     Toast.makeText(getApplicationContext(),
                             getApplicationContext().getString(R.string.no_internetAndRecommend) + "\n\n" +
-                                    getApplicationContext().getString(R.string.details) + ": " + activationcode_Result, Toast.LENGTH_LONG).show();
-                } else if (!activationcode_Result.equals("") && !activationcode_Result.startsWith("[")) {
+                                    getApplicationContext().getString(R.string.details) + ": " + result, Toast.LENGTH_LONG).show();
+                } else if (!result.equals("") && !result.startsWith("[")) {
                     // a fault or an unexpected reply: the stored list stays
                     Toast.makeText(getApplicationContext(),
                             getApplicationContext().getString(R.string.title_operation_fails) + "\n\n" +
-                                    getApplicationContext().getString(R.string.details) + ": " + activationcode_Result, Toast.LENGTH_LONG).show();
+                                    getApplicationContext().getString(R.string.details) + ": " + result, Toast.LENGTH_LONG).show();
                 } else {
-                    sharedPref.writeSharedPreferences("Account_CMS_doc", activationcode_Result);
+                    sharedPref.writeSharedPreferences("Account_CMS_doc", result);
                 }
 
                 String Account_CMS_doc = sharedPref.readSharedPreferences("Account_CMS_doc");
@@ -223,8 +221,8 @@ public class MultimediaActivity extends AppCompatActivity {
 
                         JSONArray jsonObjectItems = new JSONArray(Account_CMS_doc);
 
-                        for (int finalValue = 0; finalValue < jsonObjectItems.length(); finalValue++) {
-                            JSONObject jsonObjectItem = jsonObjectItems.getJSONObject(finalValue);
+                        for (int i = 0; i < jsonObjectItems.length(); i++) {
+                            JSONObject jsonObjectItem = jsonObjectItems.getJSONObject(i);
 
                             // from json to list
                             if ((jsonObjectItem.getString("isActive").equals("true")) &&
@@ -322,12 +320,8 @@ public class MultimediaActivity extends AppCompatActivity {
 
                     /*endregion Set list for adapter*/
 
-                    String[] from = {"thumbImage", "title", "description", "other"};
-                    int[] to = {R.id.thumbImage, R.id.title, R.id.description, R.id.other};
-                    List<HashMap<String, String>> listData = aList;
-
                     ListView listView = (ListView) findViewById(R.id.listview);
-                    listView.setAdapter(new CustomListAdapter(getApplication(), listData));
+                    listView.setAdapter(new CustomListAdapter(getApplication(), aList));
 
                     // (listView)Click event for single list row
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

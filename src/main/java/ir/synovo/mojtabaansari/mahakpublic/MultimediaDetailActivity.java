@@ -229,10 +229,8 @@ public class MultimediaDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (switch_offline.isChecked()) {
-                    String stringOn = switch_offline.getTextOn().toString();
                     Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.text_online_detail), Toast.LENGTH_LONG).show();
                 } else {
-                    String stringOff = switch_offline.getTextOff().toString();
                     Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.text_offline_detail), Toast.LENGTH_LONG).show();
                 }
             }
@@ -394,13 +392,10 @@ public class MultimediaDetailActivity extends AppCompatActivity {
         linearLayout_waitingOrError.setVisibility(View.GONE);
         videoView.setVisibility(View.VISIBLE);
 
-
-        String path = doc_address;
-
         // A null or empty doc_address shows the no-attachment message with a refresh button, and
         // no playback is attempted.
         if (doc_address != null && !doc_address.equals("")) {
-            Uri video = Uri.parse(path);
+            Uri video = Uri.parse(doc_address);
             videoView.setVideoURI(video);
             videoView.setZOrderOnTop(true);
             videoView.setBackgroundResource(R.drawable.loading);
@@ -449,14 +444,12 @@ public class MultimediaDetailActivity extends AppCompatActivity {
 
 
     private void WebService_get_webservice_pdf() {
-
-        String mURL = doc_address;
         
         if (doc_address != null && !doc_address.equals("")) {
             webView.getSettings().setJavaScriptEnabled(true);
             // doc_address is passed as the url parameter of an embedded document viewer. That
             // viewer page needs JavaScript enabled.
-            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + mURL);
+            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + doc_address);
         } else {
             progressBar_waiting.setVisibility(View.GONE);
             textView_waitingOrError.setText(getApplicationContext().getString(R.string.title_lable_noAttachment));
@@ -585,9 +578,7 @@ public class MultimediaDetailActivity extends AppCompatActivity {
                 } else {
                     SharedPref sharedPref = new SharedPref(MultimediaDetailActivity.this);
                     String MultimediaDetail__date_cms___Key = "MultimediaDetailActivity_" + app_cms_Id + "_" + "otherVariable__date_cms";
-                    String MultimediaDetail__date_cms___Value;
-                    MultimediaDetail__date_cms___Value = otherVariable__date_cms;
-                    sharedPref.writeSharedPreferences(MultimediaDetail__date_cms___Key, MultimediaDetail__date_cms___Value);
+                    sharedPref.writeSharedPreferences(MultimediaDetail__date_cms___Key, otherVariable__date_cms);
                 }
             }
 
