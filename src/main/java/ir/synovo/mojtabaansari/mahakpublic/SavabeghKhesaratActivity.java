@@ -394,9 +394,8 @@ public class SavabeghKhesaratActivity extends AppCompatActivity {
         protected String doInBackground(String... text) {
             try {
                 String webservice_result = "";
-                String PostMethodName=methodName_AsyncTask_WebService_Runner;
 
-                if (PostMethodName.equals("WebService_get_ElameKhesarat")) {
+                if (methodName_AsyncTask_WebService_Runner.equals("WebService_get_ElameKhesarat")) {
                     webservice_result = WebService_get_ElameKhesarat(parameter1_AsyncTask_WebService_Runner);
                 }
                 resp = webservice_result;
@@ -412,12 +411,9 @@ public class SavabeghKhesaratActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             isRunning_AsyncTask_WebService_Runner=false;
             progressDialog.dismiss();
-            String activationcode_Result=result;
-            String PostMethodName=methodName_AsyncTask_WebService_Runner;
 
-            if (PostMethodName.equals("WebService_get_ElameKhesarat")) {
-                String webservice_Result=activationcode_Result;
-                String Account_Get_ElameKhesarat=webservice_Result;
+            if (methodName_AsyncTask_WebService_Runner.equals("WebService_get_ElameKhesarat")) {
+                String webservice_Result=result;
                 if (webservice_Result==null){
                     progressBar_waiting.setVisibility(View.GONE);
                     textView_waitingOrError.setText(getApplicationContext().getString(R.string.no_category));
@@ -447,7 +443,7 @@ public class SavabeghKhesaratActivity extends AppCompatActivity {
                     } else {
                         //Some thing is OK!
                         Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.title_operation_successLoading), Toast.LENGTH_LONG).show();
-                        sharedPref.writeSharedPreferences("Account_Get_ElameKhesarat", Account_Get_ElameKhesarat);
+                        sharedPref.writeSharedPreferences("Account_Get_ElameKhesarat", webservice_Result);
                     }
                 }
                 else{
@@ -490,7 +486,6 @@ public class SavabeghKhesaratActivity extends AppCompatActivity {
                                 HashMap<String, String> hm = new HashMap<String, String>();
                                 hm.put("title", "خسارت " + (i + 1) + ": " +getSavabeghState( jsonObject.getString("status")));
 
-                                stringTemp="";
                                 if (jsonObject.getString("status") != "null") {
                                     String backgroundColor_Temp="#ffffff";
                                     switch (jsonObject.getString("status")) {
@@ -560,11 +555,8 @@ public class SavabeghKhesaratActivity extends AppCompatActivity {
 
                         }
 
-                        String[] from = {"thumbImage", "title", "description", "other"};
-                        int[] to = {R.id.thumbImage, R.id.title, R.id.description, R.id.other};
                         final ListView listView = ((ListView) findViewById(R.id.listView));
-                        final List<HashMap<String, String>> fList = aList;
-                        listView.setAdapter(new CustomListAdapter (getApplication(), fList));
+                        listView.setAdapter(new CustomListAdapter (getApplication(), aList));
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             public void onItemClick(AdapterView<?> parent, View view,
                                                     int pos, long id) {

@@ -99,7 +99,7 @@ public class ScrollingActivity extends AppCompatActivity implements OnMapReadyCa
             }
         });
 
-        formFiledGenerator();
+        formFieldGenerator();
 
         SupportMapFragment mapFragment = (SupportMapFragment)  getSupportFragmentManager().findFragmentById(R.id.mapDetails);
         mapFragment.getMapAsync(this);
@@ -196,29 +196,29 @@ public class ScrollingActivity extends AppCompatActivity implements OnMapReadyCa
         }
     }
 
-    private void formFiledGenerator()
+    private void formFieldGenerator()
     {
-        formFiledGenerator_1_readSharedPreferences();
+        formFieldGenerator_1_readSharedPreferences();
     }
 
-    private void formFiledGenerator_1_readSharedPreferences()
+    private void formFieldGenerator_1_readSharedPreferences()
     {
         String Account_Result_Temp ="";
         switch (dialogue_Type != null ? dialogue_Type : ""){
             case "BimeActivity":
                 Account_Result_Temp = sharedPref.readSharedPreferences("Account_App_userBime");
-                formFiledGenerator_2_jsonObjectProcess__BimeActivity(Account_Result_Temp);
+                formFieldGenerator_2_jsonObjectProcess__BimeActivity(Account_Result_Temp);
                 break;
             case "SavabeghKhesaratActivity":
                 Account_Result_Temp = sharedPref.readSharedPreferences("Account_Get_ElameKhesarat");
-                formFiledGenerator_2_jsonObjectProcess__SavabeghKhesaratActivity(Account_Result_Temp);
+                formFieldGenerator_2_jsonObjectProcess__SavabeghKhesaratActivity(Account_Result_Temp);
                 break;
             default:
                 break;
         }
     }
 
-    private void formFiledGenerator_2_jsonObjectProcess__SavabeghKhesaratActivity(String Content)
+    private void formFieldGenerator_2_jsonObjectProcess__SavabeghKhesaratActivity(String Content)
     {
         String toolbarLayout_Title="";
         String textView_General_Text ="";
@@ -372,7 +372,7 @@ public class ScrollingActivity extends AppCompatActivity implements OnMapReadyCa
         return stringDataOut;
     }
 
-    private void formFiledGenerator_2_jsonObjectProcess__BimeActivity(String Content)
+    private void formFieldGenerator_2_jsonObjectProcess__BimeActivity(String Content)
     {
         String toolbarLayout_Title="";
         int imageView_General_ImageResource = -1;
@@ -553,9 +553,7 @@ public class ScrollingActivity extends AppCompatActivity implements OnMapReadyCa
 
     private int WebService_get_drawable(Integer inputitemPicPElam,String stype)
     {
-        int inputValue = 0;
-        inputValue = inputitemPicPElam;
-        inputValue = inputValue + 1;
+        int inputValue = inputitemPicPElam + 1;
         int resultValue = 0;
 
         if(inputitemPicPElam>17){
@@ -603,11 +601,8 @@ public class ScrollingActivity extends AppCompatActivity implements OnMapReadyCa
     private String getinid(String inputItem)
     {
         String stringDataOut="";
-        String stringDataIn="";
 
-        stringDataIn =inputItem;
-
-        int inputValue = Integer.parseInt(stringDataIn);
+        int inputValue = Integer.parseInt(inputItem);
         if(inputValue>18){
             inputValue = inputValue + 1;
         }
@@ -741,13 +736,11 @@ public class ScrollingActivity extends AppCompatActivity implements OnMapReadyCa
         @Override
         protected String doInBackground(String... params) {
             try {
-                String progressString="";
-                String activationcode_Result="";
+                String webservice_Result="";
                 if(methodName_AsyncTask_WebService_Runner.equals("WebService_get_karshenaslocation")){
-                    activationcode_Result =  WebService_get_karshenaslocation(parameter1_AsyncTask_WebService_Runner);
+                    webservice_Result =  WebService_get_karshenaslocation(parameter1_AsyncTask_WebService_Runner);
                 }
-                progressString=activationcode_Result;
-                this.resp = progressString;
+                resp = webservice_Result;
             } catch (Exception e) {
                 e.printStackTrace();
                 resp = e.getMessage();
@@ -757,11 +750,9 @@ public class ScrollingActivity extends AppCompatActivity implements OnMapReadyCa
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
-            String activationcode_Result= result;
 
             if(methodName_AsyncTask_WebService_Runner.equals("WebService_get_karshenaslocation")){
-                String webservice_Result = activationcode_Result;
-                String Account_Get_karshenaslocation = webservice_Result;
+                String webservice_Result = result;
                 if(webservice_Result == null){
                     Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.title_operation_fails) + "\n\nwebservice_Result == null", Toast.LENGTH_LONG).show();
                 }
@@ -783,7 +774,7 @@ public class ScrollingActivity extends AppCompatActivity implements OnMapReadyCa
                     else {
                         try
                         {
-                            JSONArray jsonObjectItems = new JSONArray(Account_Get_karshenaslocation);
+                            JSONArray jsonObjectItems = new JSONArray(webservice_Result);
                             for (int i = 0; i < jsonObjectItems.length(); i++) {
                                 try
                                 {
