@@ -380,8 +380,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 			Calendar calendar_temp = Calendar.getInstance();
 			calendar_temp.setTime(Calendar.getInstance().getTime());
 
-			java.util.Date date_temp = new java.util.Date();
-
 			int gYear = calendar_temp.get(Calendar.YEAR);
 			int gMonth = calendar_temp.get(Calendar.MONTH)+1;
 			int gDay = calendar_temp.get(Calendar.DAY_OF_MONTH);
@@ -464,7 +462,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 							.title(getApplicationContext().getString(R.string.hint_marker_maps))
 							.snippet(getApplicationContext().getString(R.string.hint_marker_maps__snippet))
 							.position(new LatLng(point.latitude, point.longitude));
-					markerOptions.icon(BitmapDescriptorFactory.defaultMarker(270.0f));
+					markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_VIOLET));
 
 					marker = mMap.addMarker(markerOptions);
 				}
@@ -498,18 +496,17 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 					double lat = location.getLatitude();
 					double lng = location.getLongitude();
 
-					LatLng ll = new LatLng(lat, lng);
 					LatLng latLng = new LatLng(lat, lng);
 
 					mMap.clear();
 
-					mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(ll, 16.0f));
+					mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16.0f));
 
 					MarkerOptions markerOptions = new MarkerOptions()
 							.title(getApplicationContext().getString(R.string.hint_marker_maps))
 							.snippet(getApplicationContext().getString(R.string.hint_marker_maps__snippet))
 							.position(latLng);
-					markerOptions.icon(BitmapDescriptorFactory.defaultMarker(210.0f));
+					markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE));
 
 					marker = mMap.addMarker(markerOptions);
 				}
@@ -673,78 +670,76 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
 	private void WebService_loadOtherData_Spinner2(boolean isInOnlineMode)
 	{
+		// WebService.
+
+		String Account_App_userBime_ShobeBimegar = "";
+		String webservice_Result = "";
+
+		for (int i = 0; i < inid_ArrayList_shomareBimeName.size(); i++)
 		{
-			// Part 0: WebService.
+			String searchString = inid_ArrayList_shomareBimeName.get(i);
 
-			String Account_App_userBime_ShobeBimegar = "";
-			String webservice_Result = "";
+			Set<String> set = new HashSet<String>(inid_ArrayList_ExistInsurance);
 
-			for (int i = 0; i < inid_ArrayList_shomareBimeName.size(); i++)
+			if (!set.contains(searchString))
 			{
-				String searchString = inid_ArrayList_shomareBimeName.get(i);
+				inid_ArrayList_ExistInsurance.add(searchString);
 
-				Set<String> set = new HashSet<String>(inid_ArrayList_ExistInsurance);
-
-				if (!set.contains(searchString))
+				if (isInOnlineMode)
 				{
-					inid_ArrayList_ExistInsurance.add(searchString);
+					webservice_Result = WebService_ShobeBimegar(Integer.parseInt(searchString));
+				}
 
-					if (isInOnlineMode)
+				Account_App_userBime_ShobeBimegar = webservice_Result;
+
+				if (webservice_Result != null)
+				{
+					if (webservice_Result.equals("") || webservice_Result.equals("[]"))
 					{
-						webservice_Result = WebService_ShobeBimegar(Integer.parseInt(searchString));
+						sharedPref.writeSharedPreferences("Account_App_userBime_ShobeBimegar_" + searchString, "");
 					}
-
-					Account_App_userBime_ShobeBimegar = webservice_Result;
-
-					if (webservice_Result != null)
+					else if (
+							webservice_Result.contains("connect timed out") ||
+									webservice_Result.contains("unexpected end of stream on Connection") ||
+									webservice_Result.contains("Unable to resolve host") ||
+									webservice_Result.contains("No address associated with hostname") ||
+									webservice_Result.contains("failed to connect") ||
+									webservice_Result.contains("timeout") ||
+									webservice_Result.contains("Cleartext HTTP traffic to") ||
+									webservice_Result.contains("sendto failed") ||
+									webservice_Result.contains("ECONNRESET") ||
+									webservice_Result.contains("Connection reset")
+							)
 					{
-						if (webservice_Result.equals("") || webservice_Result.equals("[]"))
-						{
-							sharedPref.writeSharedPreferences("Account_App_userBime_ShobeBimegar_" + searchString, "");
-						}
-						else if (
-								webservice_Result.contains("connect timed out") ||
-										webservice_Result.contains("unexpected end of stream on Connection") ||
-										webservice_Result.contains("Unable to resolve host") ||
-										webservice_Result.contains("No address associated with hostname") ||
-										webservice_Result.contains("failed to connect") ||
-										webservice_Result.contains("timeout") ||
-										webservice_Result.contains("Cleartext HTTP traffic to") ||
-										webservice_Result.contains("sendto failed") ||
-										webservice_Result.contains("ECONNRESET") ||
-										webservice_Result.contains("Connection reset")
-								)
-						{
-							Account_App_userBime_ShobeBimegar = null;
-						}
-						else
-						{
-							if (webservice_Result.contains("[{\"Id\":"))
-							{
-								sharedPref.writeSharedPreferences("Account_App_userBime_ShobeBimegar_" + searchString, Account_App_userBime_ShobeBimegar);
-							}
-						}
-					}
-
-					if ((Account_App_userBime_ShobeBimegar == null || (Account_App_userBime_ShobeBimegar != null && Account_App_userBime_ShobeBimegar.equals("")))
-							&& (sharedPref.readSharedPreferences("Account_App_userBime_ShobeBimegar_" + searchString) == null
-							|| (sharedPref.readSharedPreferences("Account_App_userBime_ShobeBimegar_" + searchString) != null
-							&& sharedPref.readSharedPreferences("Account_App_userBime_ShobeBimegar_" + searchString).equals("")
-							)))
-					{
-						runOnUiThread(() -> Toast.makeText(getApplicationContext(),
-								getApplicationContext().getString(R.string.title_operation_fails) + "\n\n" +
-										getApplicationContext().getString(R.string.no_internet)
-								, Toast.LENGTH_LONG).show());
-
-						inid_ArrayList_ShobeBimegar.add("");
+						Account_App_userBime_ShobeBimegar = null;
 					}
 					else
 					{
-						Account_App_userBime_ShobeBimegar = sharedPref.readSharedPreferences("Account_App_userBime_ShobeBimegar_" + searchString);
-
-						inid_ArrayList_ShobeBimegar.add(Account_App_userBime_ShobeBimegar);
+						if (webservice_Result.contains("[{\"Id\":"))
+						{
+							sharedPref.writeSharedPreferences("Account_App_userBime_ShobeBimegar_" + searchString, Account_App_userBime_ShobeBimegar);
+						}
 					}
+				}
+
+				if ((Account_App_userBime_ShobeBimegar == null || (Account_App_userBime_ShobeBimegar != null && Account_App_userBime_ShobeBimegar.equals("")))
+						&& (sharedPref.readSharedPreferences("Account_App_userBime_ShobeBimegar_" + searchString) == null
+						|| (sharedPref.readSharedPreferences("Account_App_userBime_ShobeBimegar_" + searchString) != null
+						&& sharedPref.readSharedPreferences("Account_App_userBime_ShobeBimegar_" + searchString).equals("")
+						)))
+				{
+					runOnUiThread(() -> Toast.makeText(getApplicationContext(),
+							getApplicationContext().getString(R.string.title_operation_fails) + "\n\n" +
+									getApplicationContext().getString(R.string.no_internet)
+							, Toast.LENGTH_LONG).show());
+
+					inid_ArrayList_ShobeBimegar.add("");
+				}
+				else
+				{
+					Account_App_userBime_ShobeBimegar = sharedPref.readSharedPreferences("Account_App_userBime_ShobeBimegar_" + searchString);
+
+					inid_ArrayList_ShobeBimegar.add(Account_App_userBime_ShobeBimegar);
 				}
 			}
 		}
@@ -756,8 +751,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
 		String searchString = inid_ArrayList_shomareBimeName.get(selectedItem_Spinner_shomareBimeName);
 
-		Set<String> set = new HashSet<String>(inid_ArrayList_ExistInsurance);
-
 		int position = inid_ArrayList_ExistInsurance.indexOf(searchString);
 		if (position != -1)
 		{
@@ -768,7 +761,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 			Account_App_userBime_ShobeBimegar = sharedPref.readSharedPreferences("Account_App_userBime_ShobeBimegar_" + searchString);
 		}
 
-		ArrayList<String> ArrayList_shomareBimeName_Selected = new ArrayList<String>();
+		ArrayList<String> ArrayList_ShobeBimegar = new ArrayList<String>();
 		inid_ArrayList_ShobeBimegar_ID = new ArrayList<String>();
 
 		try
@@ -812,7 +805,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 						stringTemp += jsonObject.getString("TelShobe");
 					}
 
-					ArrayList_shomareBimeName_Selected.add(stringTemp);
+					ArrayList_ShobeBimegar.add(stringTemp);
 				}
 			}
 		}
@@ -824,7 +817,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 		}
 
 		// Init spinner_ShobeBimegarId.
-		initSpinner(ArrayList_shomareBimeName_Selected, spinner_ShobeBimegarId, "1");
+		initSpinner(ArrayList_ShobeBimegar, spinner_ShobeBimegarId, "1");
 	}
 
 	private void WebService_set_webservice()
@@ -1028,7 +1021,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
 		public long getItemId(int i)
 		{
-			return (long) i;
+			return i;
 		}
 
 		@Override
@@ -1079,20 +1072,17 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 		input_Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 		{
 			@Override
-			public void onItemSelected(AdapterView<?> parent, android.view.View view, int position, long id)
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
 				String item = parent.getItemAtPosition(position).toString();
 
-				int position_Spinner = position;
-				String position_String = String.valueOf(position_Spinner);
-
 				if (parent.getId() == R.id.spinner_shomareBimeName)
 				{
-					selectedItem_Spinner_shomareBimeName = position_Spinner;
+					selectedItem_Spinner_shomareBimeName = position;
 
 					try
 					{
-						editText_shomareBimeName.setText(inid_ArrayList_shomareBimeName_ID.get(position_Spinner));
+						editText_shomareBimeName.setText(inid_ArrayList_shomareBimeName_ID.get(position));
 
 						WebService_loadOtherData_Spinner2_OnItemSelectedSpinner1();
 					}
@@ -1103,11 +1093,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 				}
 				else if (parent.getId() == R.id.spinner_ShobeBimegarId)
 				{
-					selectedItem_Spinner_ShobeBimegarId = position_Spinner;
+					selectedItem_Spinner_ShobeBimegarId = position;
 
 					try
 					{
-						editText_ShobeBimegarId.setText(inid_ArrayList_ShobeBimegar_ID.get(position_Spinner));
+						editText_ShobeBimegarId.setText(inid_ArrayList_ShobeBimegar_ID.get(position));
 					}
 					catch (Exception ex)
 					{
@@ -1278,11 +1268,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
 	public void AsyncTask_WebService_Runner()
 	{
-		AsyncTask_WebService AsyncTask_WebService = new AsyncTask_WebService();
+		AsyncTask_WebService runner = new AsyncTask_WebService();
 
 		String sleepTime = "0";
 
-		AsyncTask_WebService.execute(sleepTime);
+		runner.execute(sleepTime);
 	}
 
 	private class AsyncTask_WebService extends AsyncTask<String, String, String>
@@ -1349,8 +1339,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 		{
 			progressDialog.dismiss();
 
-			String activationcode_Result = result;
-
 			if (methodName_AsyncTask_WebService_Runner.equals("WebService_set_ElameKhesarat"))
 			{
 				String webservice_Result = result;
@@ -1405,7 +1393,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
 						String builder_Message = "";
 
-						builder_Message = "";
 						builder_Message += "وضعیت رسیدگی به پرونده خود را از صفحه سوابق اعلام خسارت پیگیری نمایید";
 
 						String builder_Title = "";
@@ -1438,7 +1425,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 					else
 					{
 						Toast.makeText(getApplicationContext(),
-								"Unhandled state in WebService_set_ElameKhesarat: " + activationcode_Result
+								"Unhandled state in WebService_set_ElameKhesarat: " + webservice_Result
 								, Toast.LENGTH_LONG).show();
 					}
 				}
@@ -1448,7 +1435,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 				linearLayout_button_marker_accept.setEnabled(true);
 
 				String webservice_Result = result;
-				String Account_App_userBime = webservice_Result;
 
 				if (webservice_Result != null)
 				{
@@ -1479,13 +1465,13 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 						{
 							if (webservice_Result.contains("[{\"app_users_bimeId\":"))
 							{
-								sharedPref.writeSharedPreferences("Account_App_userBime", Account_App_userBime);
+								sharedPref.writeSharedPreferences("Account_App_userBime", webservice_Result);
 							}
 						}
 					}
 				}
 
-				if ((Account_App_userBime == null || (Account_App_userBime != null && Account_App_userBime.equals("")))
+				if ((webservice_Result == null || (webservice_Result != null && webservice_Result.equals("")))
 						&& (sharedPref.readSharedPreferences("Account_App_userBime") == null || (sharedPref.readSharedPreferences("Account_App_userBime") != null && sharedPref.readSharedPreferences("Account_App_userBime").equals("")))
 						)
 				{
@@ -1496,7 +1482,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 				}
 
 				webservice_Result = sharedPref.readSharedPreferences("Account_App_userBime");
-				String Account_App_userBime1 = webservice_Result;
 
 				ArrayList_shomareBimeName = new ArrayList<String>();
 				inid_ArrayList_shomareBimeName_ID = new ArrayList<String>();
@@ -1509,7 +1494,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
 				try
 				{
-					JSONArray jsonArray = new JSONArray(Account_App_userBime1);
+					JSONArray jsonArray = new JSONArray(webservice_Result);
 
 					for (int i = 0; i < jsonArray.length(); i++)
 					{
@@ -1537,8 +1522,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 							jc.GregorianToPersian(gYear, gMonth, gDay);
 
 							String date_Tuned = jc.toString();
-
-							date_Tuned.replace("-", "/");
 
 							Calendar calendar = Calendar.getInstance();
 

@@ -6,6 +6,9 @@ import android.graphics.Color;
 
 public final class BitmapDescriptorFactory {
 
+    public static final float HUE_AZURE = 210.0f;
+    public static final float HUE_VIOLET = 270.0f;
+
     // Markers from an image resource get this colour; no image is loaded.
     private static final int RESOURCE_MARKER_COLOR = Color.rgb(33, 33, 33);
 
