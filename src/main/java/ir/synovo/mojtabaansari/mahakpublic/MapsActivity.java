@@ -1513,16 +1513,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 							c.setTimeZone(tz);
 							c.setTimeInMillis(milady_Long);
 
-							int gYear = c.get(Calendar.YEAR);
-							int gMonth = c.get(Calendar.MONTH) + 1;
-							int gDay = c.get(Calendar.DAY_OF_MONTH);
-
-							calendarRoozh jc = new calendarRoozh();
-
-							jc.GregorianToPersian(gYear, gMonth, gDay);
-
-							String date_Tuned = jc.toString();
-
 							Calendar calendar = Calendar.getInstance();
 
 							long different = calendar.getTimeInMillis() - c.getTimeInMillis();
